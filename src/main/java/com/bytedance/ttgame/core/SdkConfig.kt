@@ -1,0 +1,3 @@
+package com.bytedance.ttgame.core
+
+class SdkConfig(val appId: String, val packageName: String)

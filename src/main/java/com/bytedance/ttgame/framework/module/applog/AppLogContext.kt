@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.framework.module.applog
+
+object AppLogContext {
+    var serverDeviceId = ""
+
+    fun getInstance() = this
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.sdk.module.utils
+
+import java.util.Locale
+
+object I18nUtils {
+    fun isAmerica() = Locale.getDefault().country == "US"
+}
