@@ -52,7 +52,7 @@ class b {
                     URL(data.url).openStream().use { input ->
                         input.skipNBytes(file.length())
                         while (data.status == Status.DOWNLOADING) {
-                            val chunk = input.readNBytes(8192)
+                            val chunk = input.readNBytes(DEFAULT_BUFFER_SIZE)
                             if (chunk.isEmpty()) return@use true
                             file.appendBytes(chunk)
                             data.currentBytes = file.length()

@@ -22,9 +22,9 @@ class DownloadServiceTest {
         val statuses = LinkedBlockingQueue<Status>()
         service.startDownload(config) {
             if (it.status != Status.DOWNLOADING) statuses.add(it.status)
-            else if (it.currentBytes == 8192L) service.pauseDownload(url)
+            else if (it.currentBytes == DEFAULT_BUFFER_SIZE.toLong()) service.pauseDownload(url)
         }
-        assert(statuses.take() == Status.PAUSED && service.queryDownloadInfo(url)!!.currentBytes == 8192L)
+        assert(statuses.take() == Status.PAUSED && service.queryDownloadInfo(url)!!.currentBytes == DEFAULT_BUFFER_SIZE.toLong())
         service.resumeDownload(url)
         assert(statuses.take() == Status.SUCCESS && lines.single().contains("1128"))
         assert(saved.readBytes().contentEquals(source.readBytes()))
